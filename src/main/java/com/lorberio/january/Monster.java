@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 
-public abstract class Monster extends walkingEntity{
+public abstract class Monster extends WalkingEntity{
 	int cost;		
 	int hp;
 	int curHp;
