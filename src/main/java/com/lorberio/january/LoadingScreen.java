@@ -51,6 +51,10 @@ public class LoadingScreen implements Screen {
 		switch (target) {
 		case MainGame:
 			return new MainScreen(g);
+		case DefeatScreen:
+			return new OutcomeScreen(g, false);
+		case VictoryScreen:
+			return new OutcomeScreen(g, true);
 		default:
 			return new TitleScreen(g);
 		}
