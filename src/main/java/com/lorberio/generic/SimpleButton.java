@@ -55,6 +55,7 @@ public class SimpleButton extends Actor {
 	
 	@Override
 	public Actor hit(float x, float y, boolean touchable) {
+		if (touchable && getTouchable() != Touchable.enabled) return null;
 		Rectangle r= new Rectangle(this.x, this.y, width, height);
 		if (r.contains(x, y)) {
 			return this;
