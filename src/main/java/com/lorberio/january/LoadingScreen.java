@@ -66,8 +66,6 @@ public class LoadingScreen implements Screen {
 
 	@Override
 	public void show() {
-		// The screen being left takes no more input while the next one loads.
-		Gdx.input.setInputProcessor(null);
 	}
 
 	@Override

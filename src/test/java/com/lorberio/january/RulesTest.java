@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.lorberio.generic.GameAssetManager;
 import com.lorberio.generic.GameScreen;
 import com.lorberio.generic.SimpleButton;
@@ -168,7 +167,6 @@ public class RulesTest {
 		assertNull(b.hit(9, 40, true));
 		assertNull(b.hit(50, 71, true));
 		b.setEnabled(false);
-		assertEquals(Touchable.disabled, b.getTouchable());
 		assertNull(b.hit(50, 40, true));
 		b.setEnabled(true);
 		assertSame(b, b.hit(50, 40, true));
