@@ -32,6 +32,8 @@ public class Path {
 		// Example: sizeX 20 and src 45 give x 5, y 2.
 		int x = (int)(src%map.sizeX);
 		int y = (int)Math.floor(src/map.sizeX);
+		startX = x;
+		startY = y;
 		
 		int endx = (int)(target%map.sizeX);
 		int endy = (int)Math.floor(target/map.sizeX);

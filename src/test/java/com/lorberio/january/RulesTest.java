@@ -57,6 +57,13 @@ public class RulesTest {
 	}
 
 	@Test
+	public void pathSearchSpreadsFromItsStart() {
+		Path p = new Path();
+		assertTrue(p.getPath(map("0000", "0555", "0050", "1111"), 9, 6, 2));
+		assertEquals(java.util.Arrays.asList(10, 6), ids(p));
+	}
+
+	@Test
 	public void pathToItsOwnTileIsNoPath() {
 		Path p = new Path();
 		assertFalse(p.getPath(map("000", "111"), 1, 1, 2));
