@@ -138,13 +138,13 @@ public class WalkingEntity {
 			else
 			{
 				
-				// increase the number of tiles we are moving through in our
-				// current path
+				// step one tile along our current path, towards the target
+				// index whichever way it lies
 				if(currentPathLocation < targetPathLocation)
 					moveTargetTile++;
 				else
 					moveTargetTile--;
-				currentPathLocation++;
+				currentPathLocation = moveTargetTile;
 				
 				// snap to the previous tile (should be fairly close anyway)
 				worldPosition.x = targetPos.x;
@@ -162,11 +162,12 @@ public class WalkingEntity {
 		getMovememntVector();
 		
 		
-		// Set new position
-		worldPosition.x += (speed * delta * movementDir.x);
+		// Set new position, stopping on the target rather than stepping past it: a step of 8 or
+		// more could otherwise swing around the target without coming within the snap distance
+		worldPosition.x += (Math.min(speed * delta, Math.abs(targetPos.x - worldPosition.x)) * movementDir.x);
 		// Both axes move at full speed, so diagonals are about 1.41 times faster. Speed 60 and
 		// delta 0.5 move 30 on each axis.
-		worldPosition.y += (speed * delta * movementDir.y);
+		worldPosition.y += (Math.min(speed * delta, Math.abs(targetPos.y - worldPosition.y)) * movementDir.y);
 		
 	}
 
@@ -182,7 +183,8 @@ public class WalkingEntity {
 		targetPathLocation = end;		
 				
 		targetPos = map.getWorldPositionFromTile(newPath.path.get(start).id);
-		getMovememntVector();
+		// standing on that tile already steps on to the next one at once
+		moveTowardsNextLocation(0, map);
 		
 		// ignore collisions with enemies for the first few act iterations
 		// due to the fact that the creature behind you

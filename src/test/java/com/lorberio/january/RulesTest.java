@@ -11,6 +11,7 @@ import com.lorberio.generic.GameAssetManager;
 import com.lorberio.generic.GameScreen;
 import com.lorberio.generic.SimpleButton;
 import com.lorberio.january.monsters.DragonEgg;
+import com.lorberio.january.monsters.Monster;
 
 import java.io.FileWriter;
 import java.lang.reflect.Method;
@@ -61,6 +62,24 @@ public class RulesTest {
 		Path p = new Path();
 		assertTrue(p.getPath(map("0000", "0555", "0050", "1111"), 9, 6, 2));
 		assertEquals(java.util.Arrays.asList(10, 6), ids(p));
+	}
+
+	@Test
+	public void walkerWalksAPathBackwardsFromTheTileItStandsOn() throws Exception {
+		MainScreen s = openLevel(1);
+		onGl(() -> {
+			Monster goblin = s.monsters.get(1);
+			Path p = new Path();
+			assertTrue(p.getPath(s.map, goblin.currentTile, goblin.currentTile - 4, goblin.size));
+			int last = p.path.size() - 1;
+			goblin.setPosition(s.map.getWorldPositionFromTile(p.path.get(last).id));
+			goblin.moveAlongPath(p, last, 0, s.map);
+			assertTrue(goblin.isMoving());
+			// 20 frames a second: each of the goblin's steps is 10
+			for (int i = 0; i < 500 && goblin.isMoving(); i++) goblin.act(0.05f, s.map);
+			assertEquals(s.map.getWorldPositionFromTile(p.path.get(0).id), goblin.worldPosition);
+			return null;
+		});
 	}
 
 	@Test
