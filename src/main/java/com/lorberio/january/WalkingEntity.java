@@ -204,7 +204,10 @@ public class WalkingEntity {
 		if(Math.abs(worldPosition.x - targetPos.x) < 4) worldPosition.x = targetPos.x;
 		if(Math.abs(worldPosition.y - targetPos.y) < 4) worldPosition.y = targetPos.y;
 
-		// calculate the vector to move along to get to the target
+		// calculate the vector to move along to get to the target; an axis
+		// already on the target stays at 0
+		movementDir.x = 0;
+		movementDir.y = 0;
 		if(worldPosition.x < targetPos.x) { movementDir.x = 1; facing = 2;}
 		// facing 2 is right, 8 is left. Purely vertical moves keep it.
 		if(worldPosition.x > targetPos.x) { movementDir.x = -1; facing = 8;}
