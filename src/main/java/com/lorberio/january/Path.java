@@ -185,7 +185,8 @@ public class Path {
 		if(map.fg[map.fgmap[toX][toY]] != 1) // 1 is solid
 		{	
 			// check height
-			if(height == 2 && toY > 0 && map.fg[map.fgmap[toX][toY-1]] == 1) return false;
+			// a walker of height 3 needs the tile above free as well
+			if(height >= 2 && toY > 0 && map.fg[map.fgmap[toX][toY-1]] == 1) return false;
 			if(height == 3 && toY > 1 && map.fg[map.fgmap[toX][toY-2]] == 1) return false;
 			
 			// if the tile is a ladder this structure works differently
