@@ -143,7 +143,7 @@ public class LevelMap {
 	
 	/**
 	 * Builds a mask of non-solid neighbours: top 1, right 2, bottom 4, left 8, so air above and to
-	 * the left gives 9. Neighbours beyond the array count as solid.
+	 * the left gives 9. Neighbours beyond the map's edges count as solid.
 	 */
 	private Vector2 getTextureForTile(int t) {
 		Vector2 v= new Vector2();
@@ -159,14 +159,14 @@ public class LevelMap {
 		}
 		
 		// LEFT
-		if ((t-1)>=0) {
+		if ((t%this.sizeX)>0) {
 			if (this.fg[t-1]!=1) {
 				type+=8;
 			}
 		}
 		
 		// RIGHT
-		if ((t+1)<this.fg.length) {
+		if ((t+1)<this.fg.length && (t%this.sizeX)<this.sizeX-1) {
 			if (this.fg[t+1]!=1) {
 				type+=2;
 			}
