@@ -143,6 +143,10 @@ public class TitleScreen implements Screen {
 
 	@Override
 	public void hide() {
+		// show builds these again
+		font.dispose();
+		stage.clear();
+		levels.clear();
 	}
 
 	@Override
@@ -155,6 +159,7 @@ public class TitleScreen implements Screen {
 
 	@Override
 	public void dispose() {		
+		stage.dispose();
 	}
 
 }
