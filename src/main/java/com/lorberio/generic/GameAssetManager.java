@@ -13,10 +13,10 @@ import java.util.Map;
 
 public class GameAssetManager extends AssetManager {
 	
-	private Map<GameScreen, String> screenList;
+	private Map<GameScreen, String> screenManifests;
 	
 	public GameAssetManager() {
-		screenList= new HashMap<GameScreen, String>();
+		screenManifests= new HashMap<GameScreen, String>();
 	}
 	
 	/**
@@ -24,8 +24,8 @@ public class GameAssetManager extends AssetManager {
 	 * ignored.
 	 */
 	public void addScreenAssets(GameScreen screen, String filename) {
-		if (!screenList.containsKey(screen)) {
-			screenList.put(screen, filename);
+		if (!screenManifests.containsKey(screen)) {
+			screenManifests.put(screen, filename);
 		}
 	}
 	
@@ -35,7 +35,7 @@ public class GameAssetManager extends AssetManager {
 	 */
 	public void queueAssets (GameScreen next) {
 		
-		String target= screenList.get(next);
+		String target= screenManifests.get(next);
 		
 		if (target!= null) {
 

@@ -94,7 +94,7 @@ public class MainScreen implements Screen, InputProcessor
     private Boolean showingBuyOptions;
     private Boolean showUpgradeOptions;
     
-    private Table selectedMonstrTableUI;
+    private Table selectedMonsterTableUI;
     public Label monsterName;
     private boolean tutorial1;
     private TextButton tutorialSlate;
@@ -121,9 +121,9 @@ public class MainScreen implements Screen, InputProcessor
     	if (m.equals("orc") && gold > 150)
     	{
     		gold -= 150;
-    		Orc gob = new Orc(this);
-    		gob.setPosition(map.getWorldPositionFromTile(spawn));
-    		monsters.add(gob);
+    		Orc orc = new Orc(this);
+    		orc.setPosition(map.getWorldPositionFromTile(spawn));
+    		monsters.add(orc);
     	}
     	
     	deselectMonster();
@@ -141,7 +141,7 @@ public class MainScreen implements Screen, InputProcessor
     	monsterName.setText("");
     }
     
-    protected void EquipMonster()
+    protected void equipMonster()
     {
     	int selectedMonster = -1;
     	for (int i = 0; i < monsters.size(); i++)
@@ -197,7 +197,7 @@ public class MainScreen implements Screen, InputProcessor
 	public void getLevel(String shortcode)
 	{
 		InternetString internetString = new InternetString();
-		String level = internetString.GetURLString("http://levels.example/jan/getLevel.php?code=" + encodeQueryValue(shortcode));
+		String level = internetString.getURLString("http://levels.example/jan/getLevel.php?code=" + encodeQueryValue(shortcode));
 		
 		map = new Json().fromJson(LevelMap.class, level);
 		
@@ -243,13 +243,13 @@ public class MainScreen implements Screen, InputProcessor
 	
 		
 		//Selected Monster UI
-		selectedMonstrTableUI = new Table();
+		selectedMonsterTableUI = new Table();
 		trd.setRegion(new TextureRegion(g.manager.get("data/dialogs.png", Texture.class), 0, 128, 256, 128));
-		selectedMonstrTableUI.setPosition(this.viewArea.getWidth() - 256, 0);
+		selectedMonsterTableUI.setPosition(this.viewArea.getWidth() - 256, 0);
 		Gdx.app.log("UI","sw:" + viewArea.toString());
-		selectedMonstrTableUI.setWidth(256);
-		selectedMonstrTableUI.setHeight(128);
-		selectedMonstrTableUI.setBackground(trd);
+		selectedMonsterTableUI.setWidth(256);
+		selectedMonsterTableUI.setHeight(128);
+		selectedMonsterTableUI.setBackground(trd);
 		new Skin();
 		monsterName = new Label("Goblin\n10 hp\natk: 10  def: 10\n", new Label.LabelStyle(font, Color.WHITE));
 
@@ -340,7 +340,7 @@ public class MainScreen implements Screen, InputProcessor
 			{
 				
 				bGuiClicked = true;
-				EquipMonster();
+				equipMonster();
 			}
 		});
 		
@@ -463,7 +463,7 @@ public class MainScreen implements Screen, InputProcessor
 			stage.addActor(tutorialSlate);
 		}
 		
-		stage.addActor(selectedMonstrTableUI);
+		stage.addActor(selectedMonsterTableUI);
 		stage.addActor(monsterName);
 		stage.addActor(buyButton);
 		stage.addActor(buyGoblinButton);
@@ -590,7 +590,7 @@ public class MainScreen implements Screen, InputProcessor
 		viewArea.width = width;
 		stage.setViewport(width, height, false);
 		monsterName.setPosition(viewArea.width - 230, 15);
-		selectedMonstrTableUI.setPosition(viewArea.getWidth() - 256, 0);
+		selectedMonsterTableUI.setPosition(viewArea.getWidth() - 256, 0);
 		buyEquipmentButton.setPosition(stage.getWidth() - 512, 0);
 		
 	}

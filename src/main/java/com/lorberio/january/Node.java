@@ -9,14 +9,14 @@ package com.lorberio.january;
  */
 public class Node {
 	/**
-	 * Arguments differ from field order: src becomes id and p becomes parent.
+	 * Arguments come in another order than the fields.
 	 */
-	public Node(int src, int x, int y, int p, int v, int f) {
-		this.parent= p;
-		this.id= src;
+	public Node(int id, int x, int y, int parent, int val, int f) {
+		this.parent= parent;
+		this.id= id;
 		this.x= x;
 		this.y= y;
-		this.val=v;
+		this.val=val;
 		this.f = f;
 	}
 	int parent = -1;

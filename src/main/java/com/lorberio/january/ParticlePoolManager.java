@@ -21,7 +21,7 @@ public class ParticlePoolManager {
 	ParticleEffectPool bloodEffectRPool;
 	ParticleEffectPool ichorEffectLPool;
 	ParticleEffectPool ichorEffectRPool;
-	ParticleEffectPool healingEffectRPool;
+	ParticleEffectPool healingEffectPool;
 	
 	
 
@@ -60,7 +60,7 @@ public class ParticlePoolManager {
 		
 		ParticleEffect healingEffect= new ParticleEffect();
 		healingEffect.load(Gdx.files.internal("data/particles/eggheal"),Gdx.files.internal("data/particles"));
-		healingEffectRPool= new ParticleEffectPool(healingEffect, 3,20);
+		healingEffectPool= new ParticleEffectPool(healingEffect, 3,20);
 		
 		effectPositions= new Array<Vector2>();
 		effects= new Array<ParticleEffectPool.PooledEffect>();
@@ -127,8 +127,8 @@ public class ParticlePoolManager {
 		}
 	}
 
-	public void createHealingSparkles(float x, float y, boolean b, boolean c) {
-		ParticleEffectPool.PooledEffect effect= healingEffectRPool.obtain();
+	public void createHealingSparkles(float x, float y, boolean flipX, boolean flipY) {
+		ParticleEffectPool.PooledEffect effect= healingEffectPool.obtain();
 		effect.setPosition(x, y);
 		effects.add(effect);
 		effectPositions.add(new Vector2(x,y));

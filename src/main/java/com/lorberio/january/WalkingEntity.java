@@ -159,7 +159,7 @@ public class WalkingEntity {
 		
 		
 		// update the movement vector to take us towards the next tile
-		getMovememntVector();
+		getMovementVector();
 		
 		
 		// Set new position, stopping on the target rather than stepping past it: a step of 8 or
@@ -197,7 +197,7 @@ public class WalkingEntity {
 	
 	
 	// Calculate the direction vector to the target location
-	private void getMovememntVector()
+	private void getMovementVector()
 	{
 
 		// If we're close enough snap to the target 

@@ -13,7 +13,7 @@ public class InternetString {
 	/**
 	 * Returns the response body as UTF-8 text. A failed request, an error status included, throws.
 	 */
-	public String GetURLString(String url) {
+	public String getURLString(String url) {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (IOException e) {

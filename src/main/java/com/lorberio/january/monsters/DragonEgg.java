@@ -42,7 +42,7 @@ public class DragonEgg extends Monster {
 	 * Intentionally empty, so the egg never draws its sprite.
 	 */
 	@Override
-	public void draw(SpriteBatch batch, float arg1) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 	}
 	
 	@Override
