@@ -42,7 +42,7 @@ public class FloatingTextLabel {
 	}
 	
 	// Update
-	public void draw(Float delta, SpriteBatch batch, Rectangle viewArea)
+	public void draw(float delta, SpriteBatch batch, Rectangle viewArea)
 	{
 		
 		// Off-screen labels neither move nor fade, so they stay alive until they come into view.

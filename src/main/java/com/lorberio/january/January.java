@@ -1,6 +1,5 @@
 package com.lorberio.january;
 
-import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -10,10 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.lorberio.generic.GameAssetManager;
 import com.lorberio.generic.GameScreen;
  
-/**
- * Game already implements ApplicationListener.
- */
-public class January extends Game implements ApplicationListener {
+public class January extends Game {
 	private OrthographicCamera camera;
 
 	SpriteBatch batch;
@@ -27,9 +23,6 @@ public class January extends Game implements ApplicationListener {
 	
 	@Override
 	public void create() {
-		float w = Gdx.graphics.getWidth();
-		float h = Gdx.graphics.getHeight();
-		
 		targetLevel= "demo1";
 		
 		//Actual Entrypoint

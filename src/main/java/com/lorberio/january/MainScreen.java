@@ -23,11 +23,9 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.lorberio.generic.GameScreen;
 import com.lorberio.january.enemies.Adventurer;
@@ -91,8 +89,8 @@ public class MainScreen implements Screen, InputProcessor
     private Button buyOrcButton;
     private Button buyEquipmentButton;
     private Button deselectButton;
-    private Boolean showingBuyOptions;
-    private Boolean showUpgradeOptions;
+    private boolean showingBuyOptions;
+    private boolean showUpgradeOptions;
     
     private Table selectedMonsterTableUI;
     public Label monsterName;
@@ -190,7 +188,6 @@ public class MainScreen implements Screen, InputProcessor
 		currentStage = 0;
 		
 		currentMusic = null;
-		new Array<>();
 		random = new Random();
 	}
 		
@@ -250,7 +247,6 @@ public class MainScreen implements Screen, InputProcessor
 		selectedMonsterTableUI.setWidth(256);
 		selectedMonsterTableUI.setHeight(128);
 		selectedMonsterTableUI.setBackground(trd);
-		new Skin();
 		monsterName = new Label("Goblin\n10 hp\natk: 10  def: 10\n", new Label.LabelStyle(font, Color.WHITE));
 
 		monsterName.setPosition(viewArea.width - 230, 15);
@@ -788,7 +784,6 @@ public class MainScreen implements Screen, InputProcessor
 			{
 				this.rightButton = false;
 				bDragging = false;
-				float x = lastDragPos.x;
 				
 				//move selected monster
 				int selectedMonster = -1;
@@ -827,8 +822,6 @@ public class MainScreen implements Screen, InputProcessor
 				this.leftButton = false;
 				
 				//find selection
-				boolean bFound = false;
-
 				int temp = 0;
 				while (temp < this.monsters.size())
 				{

@@ -30,13 +30,13 @@ public class Path {
 
 		
 		// Example: sizeX 20 and src 45 give x 5, y 2.
-		int x = (int)(src%map.sizeX);
-		int y = (int)Math.floor(src/map.sizeX);
+		int x = src%map.sizeX;
+		int y = src/map.sizeX;
 		startX = x;
 		startY = y;
 		
-		int endx = (int)(target%map.sizeX);
-		int endy = (int)Math.floor(target/map.sizeX);
+		int endx = target%map.sizeX;
+		int endy = target/map.sizeX;
 		
 		// Add original position to open list
 		open.add(new Node(src, x, y, -1, map.fg[src], 0));
@@ -54,7 +54,6 @@ public class Path {
 				// Found it
 				if(cur.x == endx && cur.y == endy)
 				{									
-					int checkedParent = cur.parent;
 					// The start node has parent -1 and is never added. Parents are looked up in
 					// closed, where every expanded node goes.
 					while(cur.parent != -1)

@@ -69,21 +69,21 @@ public class Round {
 					{
 	                case 0: // Farmer
 		                Farmer f = new Farmer(screen);
-	            		f.setPosition(screen.map.getWorldPositionFromTile(screen.map.spawns.get(currentSpawnPoint).intValue()));
+	            		f.setPosition(screen.map.getWorldPositionFromTile(screen.map.spawns.get(currentSpawnPoint)));
 	            		
 	            		Path p = new Path();
 	            		// Walkers path from the spawn tile to the egg with height 2.
-	            		p.getPath(screen.map, screen.map.spawns.get(currentSpawnPoint).intValue(), screen.map.egg, 2);
+	            		p.getPath(screen.map, screen.map.spawns.get(currentSpawnPoint), screen.map.egg, 2);
 	            		f.moveAlongPath(p, 0, p.path.size()-1, screen.map);
 	            		screen.adventurers.add(f);
 	            		break;
 	                case 1: // Knight
 	            		
 	                	Knight k = new Knight(screen);
-	            		k.setPosition(screen.map.getWorldPositionFromTile(screen.map.spawns.get(currentSpawnPoint).intValue()));
+	            		k.setPosition(screen.map.getWorldPositionFromTile(screen.map.spawns.get(currentSpawnPoint)));
 	            		
 	            		Path kp = new Path();
-	            		kp.getPath(screen.map, screen.map.spawns.get(currentSpawnPoint).intValue(), screen.map.egg, 2);
+	            		kp.getPath(screen.map, screen.map.spawns.get(currentSpawnPoint), screen.map.egg, 2);
 	            		k.moveAlongPath(kp, 0, kp.path.size()-1, screen.map);
 	            		screen.adventurers.add(k);
 	                	break;

@@ -42,8 +42,7 @@ public class TitleScreen implements Screen {
 	
 	public TitleScreen(January january) {
 		myGame = january;
-		boolean stretch = false;
-		stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), stretch);
+		stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
 		levels = new ArrayList<TextButton>();
 	}
 
@@ -65,8 +64,7 @@ public class TitleScreen implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
-		boolean stretch = false;
-		stage.setViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), stretch);
+		stage.setViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
 		// The logo asset must already be loaded in the manager, since get does not load it.
 		logo = new Sprite(myGame.manager.get("data/title/logo.png", Texture.class));
 		

@@ -8,7 +8,7 @@ import com.lorberio.january.MainScreen;
 public class Farmer extends Adventurer {
 	public Farmer(MainScreen mainScreen) {
 		this.screen = mainScreen;
-		this.sprite = new Sprite(screen.g.manager.<Texture> get(
+		this.sprite = new Sprite(screen.g.manager.get(
 				"data/creatures/farmer1.png", Texture.class));
 		this.spriteOffsetY = 10;
 		this.spriteOffsetX = 0;

@@ -8,7 +8,7 @@ import com.lorberio.january.MainScreen;
 public class Knight extends Adventurer {
 	public Knight(MainScreen mainScreen) {
 		this.screen = mainScreen;
-		this.sprite = new Sprite(screen.g.manager.<Texture> get(
+		this.sprite = new Sprite(screen.g.manager.get(
 				"data/creatures/knight.png", Texture.class));
 		this.spriteOffsetY = 10;
 		this.spriteOffsetX = 0;

@@ -18,7 +18,7 @@ public class DragonEgg extends Monster {
 		this.screen = mainScreen;
 		// The egg cannot be healed by an egg, including itself.
 		this.bAllowedToHealWithEgg = false;
-		this.sprite = new Sprite(screen.g.manager.<Texture>get("data/creatures/basicGoblin.png", Texture.class));
+		this.sprite = new Sprite(screen.g.manager.get("data/creatures/basicGoblin.png", Texture.class));
 		this.spriteOffsetY = 0;
 		this.spriteOffsetX = 0;
 		this.speed = 0;

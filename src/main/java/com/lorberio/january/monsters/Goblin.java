@@ -9,7 +9,7 @@ public class Goblin extends Monster {
 
 	public Goblin(MainScreen mainScreen) {
 		this.screen = mainScreen;
-		this.sprite = new Sprite(screen.g.manager.<Texture>get("data/creatures/basicGoblin.png", Texture.class));
+		this.sprite = new Sprite(screen.g.manager.get("data/creatures/basicGoblin.png", Texture.class));
 		this.spriteOffsetY = 12;
 		this.spriteOffsetX = 0;
 		this.speed = 200;
@@ -29,7 +29,7 @@ public class Goblin extends Monster {
 	@Override
 	public void upgrade() {
 		// Hp and level are left unchanged. The first call raises curEquipLevel from 1 to 2.
-		this.sprite = new Sprite(screen.g.manager.<Texture>get("data/creatures/upgradedGoblin.png", Texture.class));
+		this.sprite = new Sprite(screen.g.manager.get("data/creatures/upgradedGoblin.png", Texture.class));
 		this.speed = 150;
 		this.curEquipLevel++;
 		this.name = "Goblin (eq)";

@@ -118,7 +118,7 @@ public abstract class Monster extends WalkingEntity {
 			setCurHp(getCurHp() - incomingDamage);
 			Vector2 pos = new Vector2(worldPosition.x + 30, worldPosition.y + 95);
 
-			screen.makeFloatingTextIndicator(new Vector2(worldPosition.x + 30, worldPosition.y + 95), incomingDamage+ "", Color.RED);
+			screen.makeFloatingTextIndicator(pos, incomingDamage+ "", Color.RED);
 			int offset = screen.random.nextInt(30);
 			if (this.facing == 8) {
 				// Monsters spray ichor rather than blood, with the same flip rule and 0–29 jitter

@@ -9,7 +9,7 @@ public class Orc extends Monster {
 
 	public Orc(MainScreen mainScreen) {
 		this.screen = mainScreen;
-		this.sprite = new Sprite(screen.g.manager.<Texture>get("data/creatures/basicOrc.png", Texture.class));
+		this.sprite = new Sprite(screen.g.manager.get("data/creatures/basicOrc.png", Texture.class));
 		this.spriteOffsetY = 0;
 		this.spriteOffsetX = 0;
 		this.speed = 120;
@@ -29,7 +29,7 @@ public class Orc extends Monster {
 	@Override
 	public void upgrade() {
 		// Trades speed (120 to 100) for attack 3 to 4 and defense 1 to 2; hp stays 16.
-		this.sprite = new Sprite(screen.g.manager.<Texture>get("data/creatures/upgradedOrc.png", Texture.class));
+		this.sprite = new Sprite(screen.g.manager.get("data/creatures/upgradedOrc.png", Texture.class));
 		this.speed = 100;
 		this.attack = 4;
 		this.defense = 2;
