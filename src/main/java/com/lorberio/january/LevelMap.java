@@ -87,8 +87,8 @@ public class LevelMap {
 
 	public void render(Rectangle viewArea, SpriteBatch batch, float tilesize) {
 
-		tileXoffset = 64f -  (viewArea.getX() % tilesize);
-		tileYoffset = 64f -  (viewArea.getY() % tilesize);
+		tileXoffset = tilesize -  (viewArea.getX() % tilesize);
+		tileYoffset = tilesize -  (viewArea.getY() % tilesize);
 		
 		// Every tile is drawn each call, visible or not.
 		for (int y=0;y<this.sizeY;y++) {

@@ -46,21 +46,21 @@ public class ParticlePoolManager {
 		// asset manager.
 		bloodEffectL.load(Gdx.files.internal("data/particles/squirt-l"),Gdx.files.internal("data/particles"));
 		bloodEffectR.load(Gdx.files.internal("data/particles/squirt-r"),Gdx.files.internal("data/particles"));
-		// Each pool starts with room for 3 effects and keeps at most 20 freed ones for reuse.
-		bloodEffectLPool = new ParticleEffectPool(bloodEffectL, 3, 20);
-		bloodEffectRPool = new ParticleEffectPool(bloodEffectR, 3, 20);
+		// Each pool starts with room for poolMin effects and keeps at most poolMax freed ones for reuse.
+		bloodEffectLPool = new ParticleEffectPool(bloodEffectL, poolMin, poolMax);
+		bloodEffectRPool = new ParticleEffectPool(bloodEffectR, poolMin, poolMax);
 		
 		ParticleEffect ichorEffectL= new ParticleEffect();
 		ichorEffectL.load(Gdx.files.internal("data/particles/greensquirtL"),Gdx.files.internal("data/particles"));
-		ichorEffectLPool= new ParticleEffectPool(ichorEffectL, 3, 20);
+		ichorEffectLPool= new ParticleEffectPool(ichorEffectL, poolMin, poolMax);
 		
 		ParticleEffect ichorEffectR= new ParticleEffect();
 		ichorEffectR.load(Gdx.files.internal("data/particles/greensquirt"),Gdx.files.internal("data/particles"));
-		ichorEffectRPool= new ParticleEffectPool(ichorEffectR, 3,20);
+		ichorEffectRPool= new ParticleEffectPool(ichorEffectR, poolMin, poolMax);
 		
 		ParticleEffect healingEffect= new ParticleEffect();
 		healingEffect.load(Gdx.files.internal("data/particles/eggheal"),Gdx.files.internal("data/particles"));
-		healingEffectPool= new ParticleEffectPool(healingEffect, 3,20);
+		healingEffectPool= new ParticleEffectPool(healingEffect, poolMin, poolMax);
 		
 		effectPositions= new Array<Vector2>();
 		effects= new Array<ParticleEffectPool.PooledEffect>();
